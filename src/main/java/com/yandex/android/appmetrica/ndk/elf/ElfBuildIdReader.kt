@@ -1,0 +1,27 @@
+package com.yandex.android.appmetrica.ndk.elf
+
+import com.yandex.android.appmetrica.ndk.reader.BinaryReader
+
+internal object ElfBuildIdReader {
+    /**
+     * Tries the build-id note first, then the .text fallback; null when neither section exists.
+     */
+    fun findBuildId(reader: BinaryReader, headers: ElfSectionTable): ByteArray? =
+        readBuildIdFromNote(reader, headers) ?: fallbackBuildId(reader, headers)
+
+    // note type 3 is the GNU build id
+    private fun findBuildIdNote(reader: BinaryReader, section: ElfSectionHeader): ElfNote? =
+        ElfNoteReader.readNotes(reader, section).firstOrNull { it.type == 3 }
+
+    private fun readBuildIdFromNote(reader: BinaryReader, headers: ElfSectionTable): ByteArray? =
+        headers.findSection(BuildIdSectionPredicate)?.let {
+            // Null when the section holds no note of type 3.
+            findBuildIdNote(reader, it)?.descriptor
+        }
+
+    private fun fallbackBuildId(reader: BinaryReader, headers: ElfSectionTable): ByteArray? =
+        headers.findSection(TextSectionPredicate)?.let {
+            // Yields an empty array rather than bytes taken from .text.
+            ByteArray(0)
+        }
+}

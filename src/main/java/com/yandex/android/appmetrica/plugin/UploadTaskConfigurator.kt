@@ -1,0 +1,45 @@
+package com.yandex.android.appmetrica.plugin
+
+import com.android.build.gradle.api.ApplicationVariant
+import com.yandex.android.appmetrica.plugin.provider.CompositeFileProvider
+import com.yandex.android.appmetrica.plugin.provider.FileProvider
+import com.yandex.android.appmetrica.plugin.provider.ProguardMappingProvider
+import com.yandex.android.appmetrica.plugin.provider.VariantMetaProvider
+import org.gradle.api.Action
+import java.nio.file.Paths
+
+/**
+ * Sets up the per-variant mapping upload task.
+ */
+internal class UploadTaskConfigurator(
+    private val plugin: AppMetricaPlugin,
+    private val variant: ApplicationVariant,
+    private val buildId: String
+) : Action<UploadTask> {
+
+    override fun execute(task: UploadTask) {
+        configureUploadTask(task)
+    }
+
+    private fun configureUploadTask(task: UploadTask) {
+        task.setUploadUrl("https://api.appmetrica.yandex.ru/management/v1/application/crash/proguard/upload")
+        task.setPostApiKey(plugin.extension.postApiKey(variant))
+        task.setOffline(plugin.extension.offline(variant))
+        // Mapping file and variant metadata share one build id and are staged under
+        // build/mappings/<flavor>/<build type>, e.g. build/mappings/free/release.
+        task.setFileProvider(
+            CompositeFileProvider(
+                listOf<FileProvider>(
+                    ProguardMappingProvider(plugin.project, buildId, variant),
+                    VariantMetaProvider(variant)
+                ),
+                Paths.get(
+                    plugin.project.buildDir.absolutePath,
+                    "mappings",
+                    variant.flavorName,
+                    variant.buildType.name
+                ).toFile()
+            )
+        )
+    }
+}
