@@ -5,7 +5,7 @@ package com.yandex.android.appmetrica.ndk
  */
 data class CompileUnit(
     val name: String,
-    val ranges: List<*>,
+    val ranges: List<Pair<Long, Long>>,
     val files: List<String>,
     val lines: List<DebugLine>,
     val subPrograms: List<SubProgram>,

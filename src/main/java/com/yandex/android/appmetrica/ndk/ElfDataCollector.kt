@@ -1,6 +1,6 @@
 package com.yandex.android.appmetrica.ndk
 
-import com.yandex.android.appmetrica.ndk.dwarf.info.CompileUnitContext
+import com.yandex.android.appmetrica.ndk.dwarf.units.CompileUnit as CompileUnitContext
 import com.yandex.android.appmetrica.ndk.dwarf.units.range.NamedRangeIndex
 import com.yandex.android.appmetrica.ndk.dwarf.line.DwarfLineEntry
 import com.yandex.android.appmetrica.ndk.dwarf.line.LineTable
@@ -34,7 +34,7 @@ internal class ElfDataCollector : ElfVisitor {
     }
 
     override fun visitSectionTable(sectionHeaders: ElfSectionTable) {
-        hasSymbols = sectionHeaders.hasDebugInfo
+        hasSymbols = sectionHeaders.hasDebugInfo()
     }
 
     override fun visitBuildId(bs: ByteArray?) {

@@ -5,4 +5,4 @@ import com.yandex.android.appmetrica.ndk.dwarf.NameProvider
 /**
  * Not a data class, so instances compare by identity.
  */
-class InlinedFunction(val name: NameProvider, val line: Int, val caller: CallLocation, val ranges: List<*>)
+class InlinedFunction(val name: NameProvider, val kind: Int, val callLocation: CallLocation, val ranges: List<Pair<Long, Long>>)

@@ -2,7 +2,7 @@ package com.yandex.android.appmetrica.ndk
 
 import com.yandex.android.appmetrica.ndk.dwarf.NameProvider
 
-class SubProgram(val name: NameProvider, val ranges: List<*>) {
+class SubProgram(val name: NameProvider, val ranges: List<Pair<Long, Long>>) {
     private val inlineList = ArrayList<InlinedFunction>()
 
     /**

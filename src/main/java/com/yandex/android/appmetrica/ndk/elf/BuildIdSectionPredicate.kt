@@ -7,6 +7,6 @@ internal object BuildIdSectionPredicate : (ElfSectionHeader) -> Boolean {
     private fun matchesBuildIdSection(section: ElfSectionHeader): Boolean {
         // Requires both the note type and the exact name.
         return section.isNote &&
-                section.name == ".note.gnu.build-id"
+                section.nameString == ".note.gnu.build-id"
     }
 }

@@ -1,6 +1,6 @@
 package com.yandex.android.appmetrica.ndk.elf
 
-import com.yandex.android.appmetrica.ndk.reader.BinaryReader
+import com.yandex.android.appmetrica.ndk.io.BinaryReader
 
 internal object ElfBuildIdReader {
     /**
@@ -16,12 +16,17 @@ internal object ElfBuildIdReader {
     private fun readBuildIdFromNote(reader: BinaryReader, headers: ElfSectionTable): ByteArray? =
         headers.findSection(BuildIdSectionPredicate)?.let {
             // Null when the section holds no note of type 3.
-            findBuildIdNote(reader, it)?.descriptor
+            findBuildIdNote(reader, it)?.getDescriptor()
         }
 
     private fun fallbackBuildId(reader: BinaryReader, headers: ElfSectionTable): ByteArray? =
         headers.findSection(TextSectionPredicate)?.let {
-            // Yields an empty array rather than bytes taken from .text.
-            ByteArray(0)
+            // The first 4096 bytes of .text (all of it when shorter), XOR-folded into 16 bytes.
+            reader.seek(it.offset)
+            val buildId = ByteArray(16)
+            reader.readBytes(minOf(it.size, 4096L).toInt()).forEachIndexed { i, byte ->
+                buildId[i % 16] = (buildId[i % 16].toInt() xor byte.toInt()).toByte()
+            }
+            buildId
         }
 }

@@ -28,18 +28,18 @@ internal fun BinaryReader.readFileHeader(
 ): ElfFileHeader {
     return ElfFileHeader(
         elfFileIdent,
-        readUnsigned(2), // type
-        ElfMachine.fromValue(readUnsigned(2)), // machine
+        readUnsigned(2).toInt(), // type
+        ElfMachineCompanion.fromValue(readUnsigned(2).toInt()), // machine
         readAddress(4), // version
         readAddress(elfFileIdent.elfClass.wordSize),
         readAddress(elfFileIdent.elfClass.wordSize) /* phoff */,
         readAddress(elfFileIdent.elfClass.wordSize) /* shoff */,
         readAddress(4) /* flags */,
-        readUnsigned(2) /* header size */,
-        readUnsigned(2) /* program header entry size */,
-        readUnsigned(2) /* program header count */,
-        readUnsigned(2) /* sectionHeaderEntrySize */,
-        readUnsigned(2) /* sectionHeaderCount */,
-        readUnsigned(2) /* sectionNameIndex */,
+        readUnsigned(2).toInt() /* header size */,
+        readUnsigned(2).toInt() /* program header entry size */,
+        readUnsigned(2).toInt() /* program header count */,
+        readUnsigned(2).toInt() /* sectionHeaderEntrySize */,
+        readUnsigned(2).toInt() /* sectionHeaderCount */,
+        readUnsigned(2).toInt() /* sectionNameIndex */,
     )
 }

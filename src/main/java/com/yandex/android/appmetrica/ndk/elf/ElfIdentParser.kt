@@ -22,8 +22,8 @@ internal object ElfIdentParser {
             throw ElfFormatException("Invalid ELF version: ${ident[6]}")
         }
         return ElfIdent(
-            ElfClass.fromValue(ident[4].toInt()),
-            ElfData.fromValue(ident[5].toInt()),
+            ElfClassLookup.fromValue(ident[4].toInt()),
+            ElfDataLookup.fromValue(ident[5].toInt()),
             ident[6].toInt(),
             ident[7].toInt(),
             ident[8].toInt(),

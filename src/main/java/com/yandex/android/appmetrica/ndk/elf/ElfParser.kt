@@ -57,7 +57,7 @@ internal object ElfParser {
     ) {
         // Start and end always bracket symbols, whether or not DWARF sections exist.
         visitor.startDebugSection()
-        visitor.visitSymbols(reader.readSymbols(ident.elfClass, sectionTable))
+        visitor.visitSymbols(readSymbols(reader, ident.elfClass, sectionTable))
         val debugSections = DwarfSectionsFinder.findDwarfSections(sectionTable)
         if (debugSections != null) {
             DwarfReader.readDebugInfo(

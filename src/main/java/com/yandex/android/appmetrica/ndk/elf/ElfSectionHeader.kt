@@ -24,7 +24,7 @@ internal class ElfSectionHeader(
     val isSymTab: Boolean
         get() = type == 0x02
 
-    val isNoBits: Boolean
+    val isNote: Boolean
         get() = type == 0x07
 
     val isArmAttributes: Boolean

@@ -1,6 +1,6 @@
 package com.yandex.android.appmetrica.ndk.elf
 
-internal data class ElfSymbol(
+data class ElfSymbol(
     val name: Int,
     val value: Long,
     val size: Long,

@@ -1,5 +1,6 @@
 package com.yandex.android.appmetrica.ndk.elf
 
+import com.yandex.android.appmetrica.ndk.dwarf.line.DwarfLineEntry
 import com.yandex.android.appmetrica.ndk.dwarf.line.LineTable
 import com.yandex.android.appmetrica.ndk.dwarf.units.CompileUnit
 import com.yandex.android.appmetrica.ndk.dwarf.units.range.NamedRangeIndex
@@ -30,7 +31,7 @@ internal interface ElfVisitor {
     fun visitDebugInfo(
         unit: CompileUnit,
         rangeIndex: NamedRangeIndex,
-        symbols: List<ElfSymbol>,
+        lineEntries: List<DwarfLineEntry>,
         lineTable: LineTable?,
     )
 

@@ -7,6 +7,6 @@ internal object TextSectionPredicate : (ElfSectionHeader) -> Boolean {
     private fun matchesTextSection(section: ElfSectionHeader): Boolean {
         // Requires both the PROGBITS type and the exact name.
         return section.isProgBits &&
-                section.name == ".text"
+                section.nameString == ".text"
     }
 }

@@ -3,4 +3,4 @@ package com.yandex.android.appmetrica.ndk.dwarf.abbrev
 /**
  * The form tells how the attribute's value is encoded in the entry data.
  */
-class AttributeSpec(val name: DWAttribute, val form: DWForm)
+class AttributeSpec(val attribute: DWAttribute, val form: DWForm)

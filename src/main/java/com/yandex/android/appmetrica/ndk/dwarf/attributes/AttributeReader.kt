@@ -23,7 +23,7 @@ internal class AttributeReader(
      * Order matters: each form decides how many bytes its value takes, so every attribute must be
      * read for the next one to start at the right offset.
      */
-    fun readAttributes(attributes: List<AttributeSpec>): Any {
+    fun readAttributes(attributes: List<AttributeSpec>): Any? {
         attributes.forEach { attribute ->
             readAttribute(attribute)
         }

@@ -23,10 +23,10 @@ internal object StringReferenceHelper {
         val offset = reader.readUnsigned(offsetSize)
         // Saved so the caller resumes right after the offset field, not after the referenced
         // string.
-        val backupPosition = reader.position
-        reader.position = base + offset
+        val backupPosition = reader.position()
+        reader.seek(base + offset)
         val result = reader.readString(Charsets.UTF_8)
-        reader.position = backupPosition
+        reader.seek(backupPosition)
         return result
     }
 

@@ -32,7 +32,7 @@ class CompileUnitBuilder(
         }
         return CompileUnitAttributes(
             name = name,
-            ranges = ranges,
+            rangesSecOffset = ranges,
             lowPc = lowPc,
             highPc = highPc,
             stmtList = stmtList

@@ -17,7 +17,7 @@ internal class SubprogramCallback(
             // and with neither the subprogram gets no ranges.
             lowPc >= 0 && highPc >= 0 -> {
                 // A high PC that is not an address is an offset from the low PC
-                if (!isHighPcAddress) {
+                if (!highPcIsAddress) {
                     // Example: lowPc 0x1000 with highPc 0x40 gives the range 0x1000 to 0x1040.
                     highPc = highPc + lowPc
                 }
@@ -40,5 +40,5 @@ internal class SubprogramCallback(
         }
     }
 
-    override fun read() = getRanges()
+    override fun build() = getRanges()
 }

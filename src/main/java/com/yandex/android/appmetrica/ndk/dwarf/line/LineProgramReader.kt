@@ -28,6 +28,7 @@ object LineProgramReader {
                 lineTable.registers.reset()
             }
         }
+        result.zipWithNext { row, next -> if (!row.endSequence) row.size = next.address - row.address }
         return result
     }
 
@@ -37,6 +38,7 @@ object LineProgramReader {
                 lineRegisters.registers.line,
                 lineRegisters.registers.column,
                 lineRegisters.registers.opIndex,
-                lineRegisters.registers.endSequence))
+                lineRegisters.registers.endSequence,
+                lineRegisters.registers.file))
     }
 }

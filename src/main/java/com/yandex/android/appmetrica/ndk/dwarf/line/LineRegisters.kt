@@ -7,9 +7,9 @@ package com.yandex.android.appmetrica.ndk.dwarf.line
 class LineRegisters(private val defaultIsStmt: Boolean) {
 
     var address = 0L
-    var file = 0
+    var file = 1
     var line = 1
-    var column = 1L
+    var column = 0L
     var opIndex = 0L
     var isStmt = defaultIsStmt
     var basicBlock = false
@@ -25,9 +25,9 @@ class LineRegisters(private val defaultIsStmt: Boolean) {
 
     fun reset() {
         address = 0
-        file = 0
+        file = 1
         line = 1
-        column = 1
+        column = 0
         opIndex = 0
         isStmt = defaultIsStmt
         basicBlock = false

@@ -6,19 +6,18 @@ import com.yandex.android.appmetrica.ndk.dwarf.DwarfException
 import com.yandex.android.appmetrica.ndk.dwarf.DwarfFileContext
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.AbbrevEntry
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.AbbrevTableLoader
-import com.yandex.android.appmetrica.ndk.dwarf.abbrev.DWAttribute
-import com.yandex.android.appmetrica.ndk.dwarf.abbrev.DWForm
+import com.yandex.android.appmetrica.ndk.dwarf.abbrev.AttributeSpec
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.DWTag
 import com.yandex.android.appmetrica.ndk.dwarf.die.CompileUnitBuilder
 import com.yandex.android.appmetrica.ndk.dwarf.die.InlinedSubroutineDie
 import com.yandex.android.appmetrica.ndk.dwarf.die.SubprogramCallback
-import com.yandex.android.appmetrica.ndk.dwarf.units.die.readers.AttributeReader
-import com.yandex.android.appmetrica.ndk.dwarf.units.die.readers.DieSkipper
+import com.yandex.android.appmetrica.ndk.dwarf.attributes.AttributeReader
+import com.yandex.android.appmetrica.ndk.dwarf.attributes.DieSkipper
 import com.yandex.android.appmetrica.ndk.dwarf.units.range.RangeListReader
 import com.yandex.android.appmetrica.ndk.io.BinaryReader
 import java.io.IOException
 
-private typealias Attribute = Pair<DWAttribute, DWForm>
+private typealias Attribute = AttributeSpec
 
 /**
  * Units must tile .debug_info exactly, because the loop stops only when the reader lands on the
@@ -68,9 +67,9 @@ private fun BinaryReader.readUnitWithRanges(
     header: UnitHeader,
     attributes: List<Attribute>,
 ): CompileUnit {
-    val rawBuilder = CompileUnitBuilder(ctx.fileInfo)
-    val attReader = AttributeReader(this, header, ctx.fileInfo, rawBuilder, ctx.sections.debugStr.offset)
-    val unit = attReader.read(attributes) as CompileUnitAttributes
+    val rawBuilder = CompileUnitBuilder(ctx.referenceBytesConverter)
+    val attReader = AttributeReader(this, header, ctx.referenceBytesConverter, rawBuilder, ctx.sections.debugStr.offset)
+    val unit = attReader.readAttributes(attributes) as CompileUnitAttributes
 
     // Without a range list, the unit covers one range from lowPc to highPc. lowPc is also the
     // starting base address for list entries.
@@ -152,12 +151,12 @@ private fun BinaryReader.readFunction(
     val rangeListReader = RangeListReader(
         this,
         cu.header.addressSize,
-        cu.fileContext.sections.debugRanges!!.offset
+        cu.fileContext.sections.debugRanges?.offset ?: 0L
     )
     val subProgramDie = SubprogramCallback(secOffset, cu, rangeListReader)
     val attReader =
-        AttributeReader(this, cu.header, cu.fileContext.fileInfo, subProgramDie, cu.fileContext.sections.debugStr.offset)
-    return attReader.read(attributes) as SubProgram
+        AttributeReader(this, cu.header, cu.fileContext.referenceBytesConverter, subProgramDie, cu.fileContext.sections.debugStr.offset)
+    return attReader.readAttributes(attributes) as SubProgram
 }
 
 private fun BinaryReader.readInlinedSubroutine(
@@ -169,16 +168,16 @@ private fun BinaryReader.readInlinedSubroutine(
     val rangeListReader = RangeListReader(
         this,
         cu.header.addressSize,
-        cu.fileContext.sections.debugRanges!!.offset
+        cu.fileContext.sections.debugRanges?.offset ?: 0L
     )
     val subProgramDie = InlinedSubroutineDie(secOffset, cu, rangeListReader, depth)
     val attReader =
-        AttributeReader(this, cu.header, cu.fileContext.fileInfo, subProgramDie, cu.fileContext.sections.debugStr.offset)
-    return attReader.read(attributes) as InlinedFunction
+        AttributeReader(this, cu.header, cu.fileContext.referenceBytesConverter, subProgramDie, cu.fileContext.sections.debugStr.offset)
+    return attReader.readAttributes(attributes) as InlinedFunction
 }
 
 private fun BinaryReader.skipDie(cu: CompileUnit, attributes: List<Attribute>) {
-    DieSkipper(this, cu.header).read(attributes)
+    DieSkipper(this, cu.header).processAttributes(attributes)
 }
 
 /**

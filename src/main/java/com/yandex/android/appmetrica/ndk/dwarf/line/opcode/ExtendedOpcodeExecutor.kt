@@ -1,7 +1,7 @@
 package com.yandex.android.appmetrica.ndk.dwarf.line.opcode
 
 import com.yandex.android.appmetrica.ndk.dwarf.line.LineTable
-import com.yandex.android.appmetrica.ndk.reader.BinaryReader
+import com.yandex.android.appmetrica.ndk.io.BinaryReader
 import kotlin.text.Charsets
 
 internal object ExtendedOpcodeExecutor {
@@ -30,7 +30,7 @@ internal object ExtendedOpcodeExecutor {
                 )
             }
             ExtendedOpcode.SET_DISCRIMINATOR -> {
-                context.registers.setDiscriminator(reader.readUleb128().toLong())
+                context.registers.discriminator = reader.readUleb128().toLong()
             }
             else -> Unit
         }

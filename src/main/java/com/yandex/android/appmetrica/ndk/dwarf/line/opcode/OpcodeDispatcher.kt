@@ -2,7 +2,7 @@ package com.yandex.android.appmetrica.ndk.dwarf.line.opcode
 
 import com.yandex.android.appmetrica.ndk.dwarf.DwarfException
 import com.yandex.android.appmetrica.ndk.dwarf.line.LineTable
-import com.yandex.android.appmetrica.ndk.reader.BinaryReader
+import com.yandex.android.appmetrica.ndk.io.BinaryReader
 
 internal object OpcodeDispatcher {
 

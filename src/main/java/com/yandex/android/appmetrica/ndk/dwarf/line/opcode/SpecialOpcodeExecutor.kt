@@ -17,8 +17,8 @@ internal object SpecialOpcodeExecutor {
 
         context.registers.basicBlock = false
         context.registers.prologueEnd = false
-        context.registers.setEpilogueBegin(false)
-        context.registers.setDiscriminator(0L)
+        context.registers.epilogueBegin = false
+        context.registers.discriminator = 0L
         // A special opcode always appends a row.
         return true
     }

@@ -1,7 +1,7 @@
 package com.yandex.android.appmetrica.ndk.dwarf.line.opcode
 
 import com.yandex.android.appmetrica.ndk.dwarf.line.LineTable
-import com.yandex.android.appmetrica.ndk.reader.BinaryReader
+import com.yandex.android.appmetrica.ndk.io.BinaryReader
 
 internal object StandardOpcodeExecutor {
 
@@ -14,16 +14,16 @@ internal object StandardOpcodeExecutor {
         // Values above 12 have no enum entry, so the header's operand count is used to skip them.
         if (value > 12) {
             // unknown standard opcode: skip its operands
-            reader.skip(context.header.standardOpcodeLengths[value])
+            reader.skip(context.header.standardOpcodeLengths[value].toInt())
         } else {
             val opcode = StandardOpcodeLookup.fromValue(value)
             when (opcode) {
                 StandardOpcode.COPY -> {
                     // COPY clears the same per-row flags that a special opcode clears.
-                    context.registers.setDiscriminator(0L)
+                    context.registers.discriminator = 0L
                     context.registers.basicBlock = false
                     context.registers.prologueEnd = false
-                    context.registers.setEpilogueBegin(false)
+                    context.registers.epilogueBegin = false
                 }
                 StandardOpcode.ADVANCE_PC -> {
                     OpcodeDispatcher.advanceAddress(
@@ -65,10 +65,10 @@ internal object StandardOpcodeExecutor {
                     context.registers.prologueEnd = true
                 }
                 StandardOpcode.SET_EPILOGUE_BEGIN -> {
-                    context.registers.setEpilogueBegin(true)
+                    context.registers.epilogueBegin = true
                 }
                 StandardOpcode.SET_ISA -> {
-                    context.registers.setIsa(reader.readUleb128().toLong())
+                    context.registers.isa = reader.readUleb128().toLong()
                 }
                 else -> { }
             }
