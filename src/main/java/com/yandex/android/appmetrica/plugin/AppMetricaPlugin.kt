@@ -45,7 +45,7 @@ class AppMetricaPlugin : Plugin<Project> {
         return project.tasks.create(
             "${variant.assemble.name.replace("assemble", "upload")}Symbols",
             UploadTask::class.java,
-            UploadSymbolsTaskConfigurator(this, variant, buildId)
+            UploadConfigAction(this, variant, buildId)
         )
     }
 

@@ -42,9 +42,8 @@ class SymbolsUploader(
                 }
                 attempts++
                 if (attempts >= 3) {
-                    // Giving up leaves the loop normally, so the caller gets no exception after
-                    // the third 5xx.
-                    break
+                    // Giving up rethrows the third 5xx, so the caller sees the refused upload.
+                    throw e
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.yandex.android.appmetrica.plugin
 
 import com.android.build.gradle.api.ApplicationVariant
-import com.yandex.android.appmetrica.plugin.provider.CompositeFileProvider
-import com.yandex.android.appmetrica.plugin.provider.FileProvider
-import com.yandex.android.appmetrica.plugin.provider.ProguardMappingProvider
-import com.yandex.android.appmetrica.plugin.provider.VariantMetaProvider
+import com.yandex.android.appmetrica.plugin.providers.CompositeFileProvider
+import com.yandex.android.appmetrica.plugin.providers.FileProvider
+import com.yandex.android.appmetrica.plugin.providers.ProguardMappingProvider
+import com.yandex.android.appmetrica.plugin.providers.VariantMetaProvider
 import org.gradle.api.Action
 import java.nio.file.Paths
 
@@ -22,12 +22,12 @@ internal class UploadTaskConfigurator(
     }
 
     private fun configureUploadTask(task: UploadTask) {
-        task.setUploadUrl("https://api.appmetrica.yandex.ru/management/v1/application/crash/proguard/upload")
-        task.setPostApiKey(plugin.extension.postApiKey(variant))
-        task.setOffline(plugin.extension.offline(variant))
+        task.uploadUrl = "https://api.appmetrica.yandex.ru/management/v1/application/crash/proguard/upload"
+        task.postApiKey = plugin.extension.postApiKey(variant)
+        task.offline = plugin.extension.offline(variant)
         // Mapping file and variant metadata share one build id and are staged under
         // build/mappings/<flavor>/<build type>, e.g. build/mappings/free/release.
-        task.setFileProvider(
+        task.fileProvider =
             CompositeFileProvider(
                 listOf<FileProvider>(
                     ProguardMappingProvider(plugin.project, buildId, variant),
@@ -40,6 +40,5 @@ internal class UploadTaskConfigurator(
                     variant.buildType.name
                 ).toFile()
             )
-        )
     }
 }
