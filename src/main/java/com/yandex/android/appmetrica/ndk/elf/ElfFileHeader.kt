@@ -28,18 +28,18 @@ internal fun BinaryReader.readFileHeader(
 ): ElfFileHeader {
     return ElfFileHeader(
         elfFileIdent,
-        readUnsigned(2).toInt(), // type
-        ElfMachineCompanion.fromValue(readUnsigned(2).toInt()), // machine
+        readInt(2), // type
+        ElfMachineCompanion.fromValue(readInt(2)), // machine
         readAddress(4), // version
         readAddress(elfFileIdent.elfClass.wordSize),
         readAddress(elfFileIdent.elfClass.wordSize) /* phoff */,
         readAddress(elfFileIdent.elfClass.wordSize) /* shoff */,
         readAddress(4) /* flags */,
-        readUnsigned(2).toInt() /* header size */,
-        readUnsigned(2).toInt() /* program header entry size */,
-        readUnsigned(2).toInt() /* program header count */,
-        readUnsigned(2).toInt() /* sectionHeaderEntrySize */,
-        readUnsigned(2).toInt() /* sectionHeaderCount */,
-        readUnsigned(2).toInt() /* sectionNameIndex */,
+        readInt(2) /* header size */,
+        readInt(2) /* program header entry size */,
+        readInt(2) /* program header count */,
+        readInt(2) /* sectionHeaderEntrySize */,
+        readInt(2) /* sectionHeaderCount */,
+        readInt(2) /* sectionNameIndex */,
     )
 }

@@ -19,9 +19,9 @@ internal object ElfNoteReader {
     }
 
     fun readNote(reader: BinaryReader): ElfNote {
-        val nameSize = reader.readUnsigned(4).toInt()
-        val descSize = reader.readUnsigned(4).toInt()
-        val type = reader.readUnsigned(4).toInt()
+        val nameSize = reader.readInt(4)
+        val descSize = reader.readInt(4)
+        val type = reader.readInt(4)
         val name = reader.readString(Charsets.UTF_8)
         // Skips padding to the next 4-byte boundary, e.g. nameSize 6 gives 2 bytes, nameSize 8
         // gives 0.
