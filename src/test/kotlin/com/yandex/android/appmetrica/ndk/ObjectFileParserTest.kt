@@ -1,5 +1,6 @@
 package com.yandex.android.appmetrica.ndk
 
+import com.yandex.android.appmetrica.ndk.dwarf.DwarfException
 import java.io.File
 import java.util.Collections
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -84,18 +85,29 @@ class ObjectFileParserTest {
     }
 
     @Test
+    fun `functions inside a namespace`() {
+        // readelf --debug-dump=info: clang puts twice inside the namespace entry, 0x1100 for 7 bytes
+        assertHasRun(convert("cpp"), "Function _ZN6native5twiceEi", "Range 1100 1107")
+    }
+
+    @Test
     fun `library without a build id note takes its identifier from text`() {
         // The first 4096 bytes of .text XOR-folded give f52f5e77c1a1b09418aab003749cf82c.
         assertEquals("Identifier 775E2FF5A1C194B018AAB003749CF82C0", convert("no-build-id")[1])
     }
 
     @Test
-    fun `files that are no ELF library are refused`(@TempDir dir: File) {
+    fun `files that are no ELF library or hold unknown forms are refused`(@TempDir dir: File) {
         val text = File(dir, "libtext.so").apply { writeText("#!/bin/sh\necho this is a script, not an ELF library\n") }
         assertEquals(
             "Invalid magic number for file",
             assertThrows(Exception::class.java) { ObjectFileParser().parse(text) }.message
         )
         assertThrows(IllegalArgumentException::class.java) { ObjectFileParser().parse(dir) }
+        // dwz's DW_FORM_GNU_strp_alt: its size is unknown, so nothing after it could be read.
+        assertEquals(
+            "Unsupported attribute form",
+            assertThrows(DwarfException::class.java) { convert("dwz") }.message
+        )
     }
 }

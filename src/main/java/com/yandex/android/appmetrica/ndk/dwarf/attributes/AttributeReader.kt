@@ -1,6 +1,7 @@
 package com.yandex.android.appmetrica.ndk.dwarf.attributes
 
 import com.yandex.android.appmetrica.ndk.io.BinaryReader
+import com.yandex.android.appmetrica.ndk.dwarf.DwarfException
 import com.yandex.android.appmetrica.ndk.dwarf.ReferenceBytesConverter
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.AttributeSpec
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.DWForm
@@ -151,7 +152,9 @@ internal class AttributeReader(
                 attribute.attribute,
                 reader.readUnsigned(cuHeader.wordSize)
             )
-            else -> attributeProcessor.visitLong(attribute.attribute, 0L)
+            // An unknown form's size is unknown, so nothing after it could be read at the right
+            // offset.
+            else -> throw DwarfException("Unsupported attribute form")
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.yandex.android.appmetrica.ndk.dwarf.attributes
 
 import com.yandex.android.appmetrica.ndk.io.BinaryReader
+import com.yandex.android.appmetrica.ndk.dwarf.DwarfException
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.AttributeSpec
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.DWForm
 import com.yandex.android.appmetrica.ndk.dwarf.units.UnitHeader
@@ -49,6 +50,7 @@ internal class DieSkipper(
             DWForm.SEC_OFFSET -> reader.readBytes(cuHeader.wordSize)
             // Width follows the same version rule as StringReferenceHelper.getOffsetSize.
             DWForm.REF_ADDR -> reader.readBytes(ReferenceSizeHelper.getOffsetSize(cuHeader))
+            DWForm.UNKNOWN -> throw DwarfException("Unsupported attribute form")
             else -> Unit
         }
     }

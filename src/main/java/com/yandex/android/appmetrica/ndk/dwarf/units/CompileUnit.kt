@@ -27,14 +27,15 @@ class CompileUnit private constructor(
         fileContext = fileContext,
         header = header,
         lowPc = entryData.lowPc,
-        highPc = entryData.lowPc,
+        highPc = entryData.highPc,
         stmtList = entryData.stmtList,
     )
 
     // Mutable, for building from entry types
     val functions: MutableList<SubProgram> = mutableListOf()
     /**
-     * Filled by the parser with the subprograms found directly under the unit entry.
+     * Filled by the parser with the subprograms found under the unit entry, directly or inside
+     * entries such as namespaces.
      */
     val children: MutableList<SubProgram> = mutableListOf()
 }

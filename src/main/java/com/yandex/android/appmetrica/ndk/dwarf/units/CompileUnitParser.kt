@@ -56,7 +56,8 @@ private fun BinaryReader.readUnitWithAbbrevs(
     val unit = readUnitWithRanges(ctx, header, compileUnitEntry.attributes)
     if (compileUnitEntry.hasChildren) {
         val functions = readDies(unit, abbrevs)
-        // Top-level subprograms under the unit entry become the unit's children.
+        // Subprograms under the unit entry, directly or inside entries such as namespaces, become
+        // the unit's children.
         unit.children.addAll(functions)
     }
     return unit
@@ -130,10 +131,11 @@ private fun BinaryReader.readDies(
             }
             else -> {
                 // Other tags have their attributes skipped. Their children are still walked at the
-                // same depth, so inlines nested inside them are not lost.
+                // same depth, so inlines and subprograms nested inside them (in a namespace, say)
+                // are not lost.
                 skipDie(cu, funcEntry.attributes)
                 if (funcEntry.hasChildren) {
-                    readDies(cu, abbrevs, depth, enclosingFunc)
+                    allFuncs.addAll(readDies(cu, abbrevs, depth, enclosingFunc))
                 }
             }
         }

@@ -1,0 +1,8 @@
+namespace native {
+
+int twice(int a)
+{
+    return a * 2 + 1;
+}
+
+}
