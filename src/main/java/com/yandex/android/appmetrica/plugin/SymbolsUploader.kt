@@ -26,24 +26,27 @@ class SymbolsUploader(
         logger.info("Executing request " + request.requestLine)
         val responseHandler = UploadResponseHandler(this)
         // Only 5xx responses are retried; after three failed attempts the upload is given up.
-        while (true) {
-            try {
-                val response = httpClient.execute<String>(request, responseHandler)
-                logger.info("Response: $response")
-                break
-            } catch (e: HttpResponseException) {
-                val statusCode = e.statusCode
-                // A status outside 500–599 is rethrown at once. Other exceptions, such as I/O
-                // errors, are not caught here and are never retried.
-                if (statusCode < HttpStatus.SC_INTERNAL_SERVER_ERROR ||
-                    statusCode > 599
-                ) {
-                    throw e
-                }
-                attempts++
-                if (attempts >= 3) {
-                    // Giving up rethrows the third 5xx, so the caller sees the refused upload.
-                    throw e
+        // The client and its connections are released however the upload ends.
+        httpClient.use {
+            while (true) {
+                try {
+                    val response = httpClient.execute<String>(request, responseHandler)
+                    logger.info("Response: $response")
+                    break
+                } catch (e: HttpResponseException) {
+                    val statusCode = e.statusCode
+                    // A status outside 500–599 is rethrown at once. Other exceptions, such as I/O
+                    // errors, are not caught here and are never retried.
+                    if (statusCode < HttpStatus.SC_INTERNAL_SERVER_ERROR ||
+                        statusCode > 599
+                    ) {
+                        throw e
+                    }
+                    attempts++
+                    if (attempts >= 3) {
+                        // Giving up rethrows the third 5xx, so the caller sees the refused upload.
+                        throw e
+                    }
                 }
             }
         }
