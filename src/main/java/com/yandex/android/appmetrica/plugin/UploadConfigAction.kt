@@ -1,10 +1,10 @@
 package com.yandex.android.appmetrica.plugin
 
 import com.android.build.gradle.api.ApplicationVariant
+import com.yandex.android.appmetrica.plugin.providers.BuildInfoProvider
 import com.yandex.android.appmetrica.plugin.providers.CompositeFileProvider
 import com.yandex.android.appmetrica.plugin.providers.FileProvider
 import com.yandex.android.appmetrica.plugin.providers.NdkSymbolsProvider
-import com.yandex.android.appmetrica.plugin.providers.ProguardMappingProvider
 import java.nio.file.Paths
 import org.gradle.api.Action
 
@@ -22,7 +22,7 @@ internal class UploadConfigAction(
         // Both providers' entries are packed into one archive. Build info comes first, then the
         // native symbol files.
         val fileProviders: List<FileProvider> = listOf(
-            ProguardMappingProvider(plugin.project, buildId, variant),
+            BuildInfoProvider(plugin.project, buildId, variant),
             NdkSymbolsProvider(variant, plugin.extension.ndk)
         )
         // The archive goes under build/symbols/<flavor>/<buildType>, so each variant writes its

@@ -1,10 +1,10 @@
 package com.yandex.android.appmetrica.plugin
 
 import com.android.build.gradle.api.ApplicationVariant
+import com.yandex.android.appmetrica.plugin.providers.BuildInfoProvider
 import com.yandex.android.appmetrica.plugin.providers.CompositeFileProvider
 import com.yandex.android.appmetrica.plugin.providers.FileProvider
-import com.yandex.android.appmetrica.plugin.providers.ProguardMappingProvider
-import com.yandex.android.appmetrica.plugin.providers.VariantMetaProvider
+import com.yandex.android.appmetrica.plugin.providers.MappingFileProvider
 import org.gradle.api.Action
 import java.nio.file.Paths
 
@@ -30,8 +30,8 @@ internal class UploadTaskConfigurator(
         task.fileProvider =
             CompositeFileProvider(
                 listOf<FileProvider>(
-                    ProguardMappingProvider(plugin.project, buildId, variant),
-                    VariantMetaProvider(variant)
+                    BuildInfoProvider(plugin.project, buildId, variant),
+                    MappingFileProvider(variant)
                 ),
                 Paths.get(
                     plugin.project.buildDir.absolutePath,

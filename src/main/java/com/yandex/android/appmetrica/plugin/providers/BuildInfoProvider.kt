@@ -7,7 +7,7 @@ import com.yandex.android.appmetrica.plugin.MappingType
 import java.io.File
 import org.gradle.api.Project
 
-class ProguardMappingProvider(
+class BuildInfoProvider(
     private val project: Project,
     private val buildId: String,
     private val variant: ApplicationVariant

@@ -2,7 +2,7 @@ package com.yandex.android.appmetrica.plugin.providers
 
 import com.android.build.gradle.api.ApplicationVariant
 
-class VariantMetaProvider(private val variant: ApplicationVariant) : FileProvider {
+class MappingFileProvider(private val variant: ApplicationVariant) : FileProvider {
 
     override fun provide(): List<FileEntry> {
         val mappingFile = variant.mappingFile
