@@ -29,7 +29,7 @@ internal fun BinaryReader.readFileHeader(
     return ElfFileHeader(
         elfFileIdent,
         readInt(2), // type
-        ElfMachineCompanion.fromValue(readInt(2)), // machine
+        ElfMachineLookup.fromValue(readInt(2)), // machine
         readAddress(4), // version
         readAddress(elfFileIdent.elfClass.wordSize),
         readAddress(elfFileIdent.elfClass.wordSize) /* phoff */,

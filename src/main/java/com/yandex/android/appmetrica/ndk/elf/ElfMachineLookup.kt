@@ -1,6 +1,6 @@
 package com.yandex.android.appmetrica.ndk.elf
 
-internal object ElfMachineCompanion {
+internal object ElfMachineLookup {
 
     /**
      * Throws instead of returning null, so an unknown machine aborts the whole parse.
