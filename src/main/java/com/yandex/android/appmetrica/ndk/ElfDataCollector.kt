@@ -49,7 +49,7 @@ internal class ElfDataCollector : ElfVisitor {
      * Only 32-bit ARM gets the suffix; each call appends again, and arch must already be set by
      * visitFileHeader.
      */
-    override fun visitSoName(armVersion: String) {
+    override fun visitArmVersion(armVersion: String) {
         if (arch == ElfMachine.EM_ARM) {
             archName += "v" + armVersion
         }

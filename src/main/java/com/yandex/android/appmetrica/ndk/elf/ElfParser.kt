@@ -35,15 +35,15 @@ internal object ElfParser {
         val sectionTable = reader.readSectionTable(header)
         visitor.visitSectionTable(sectionTable)
 
-        // Header, section table, build ID and soname are visited in this order to match the
+        // Header, section table, build ID and ARM version are visited in this order to match the
         // visitor's expected sequence.
         val buildId = ElfBuildIdReader.findBuildId(reader, sectionTable)
         visitor.visitBuildId(buildId)
 
-        val soName = SoNameReader.readSoName(reader, header, sectionTable)
-        // A missing soname is skipped rather than reported as null.
-        if (soName != null) {
-            visitor.visitSoName(soName)
+        val armVersion = ArmAttributesReader.readArmVersion(reader, header, sectionTable)
+        // A missing ARM version is skipped rather than reported as null.
+        if (armVersion != null) {
+            visitor.visitArmVersion(armVersion)
         }
 
         parseDebugData(reader, ident, sectionTable, visitor)

@@ -6,7 +6,7 @@ import com.yandex.android.appmetrica.ndk.dwarf.units.CompileUnit
 import com.yandex.android.appmetrica.ndk.dwarf.units.range.NamedRangeIndex
 
 /**
- * ElfParser calls these in order: file header, section table, build ID, optional soname, then
+ * ElfParser calls these in order: file header, section table, build ID, optional ARM version, then
  * start, symbols, debug info and end.
  */
 internal interface ElfVisitor {
@@ -20,7 +20,7 @@ internal interface ElfVisitor {
      */
     fun visitBuildId(buildId: ByteArray?)
 
-    fun visitSoName(soName: String)
+    fun visitArmVersion(armVersion: String)
 
     /**
      * Called even when the file has no DWARF sections.

@@ -6,7 +6,7 @@ import com.yandex.android.appmetrica.ndk.io.BinaryReader
  * Reads the ARM architecture version (Tag_CPU_arch) from the "aeabi" attributes of 32-bit ARM
  * files, e.g. "7" for ARMv7.
  */
-internal object SoNameReader {
+internal object ArmAttributesReader {
 
     private const val TAG_FILE = 1
     private const val TAG_CPU_ARCH = 6
@@ -21,9 +21,9 @@ internal object SoNameReader {
         "8.1-M.mainline", "9"
     )
 
-    fun readSoName(reader: BinaryReader, header: ElfFileHeader, sections: ElfSectionTable): String? {
+    fun readArmVersion(reader: BinaryReader, header: ElfFileHeader, sections: ElfSectionTable): String? {
         if (header.machine != ElfMachine.EM_ARM) return null
-        val section = sections.findSection(SectionFlagPredicate) ?: return null
+        val section = sections.findSection(ArmAttributesSectionPredicate) ?: return null
         val end = section.offset + section.size
         // The first byte is the format version, subsections follow.
         reader.seek(section.offset + 1)

@@ -1,6 +1,6 @@
 package com.yandex.android.appmetrica.ndk.elf
 
-internal object SectionFlagPredicate : (ElfSectionHeader) -> Boolean {
+internal object ArmAttributesSectionPredicate : (ElfSectionHeader) -> Boolean {
     override fun invoke(section: ElfSectionHeader) = matches(section)
 
     /**
