@@ -3,7 +3,7 @@ package com.yandex.android.appmetrica.ndk.elf
 import com.yandex.android.appmetrica.ndk.io.BinaryReader
 
 internal class ElfSectionHeader(
-    val name: Int,
+    val nameOffset: Int,
     private val type: Int,
     private val flags: Long,
     private val address: Long,
@@ -57,7 +57,7 @@ internal fun List<ElfSectionHeader>.readSectionNames(
 ) {
     // Visits names in ascending string-table offset, so seeks move forward through the table.
     for (section in sortedWith(SectionOffsetComparator())) {
-        reader.seek(offset + section.name)
+        reader.seek(offset + section.nameOffset)
         section.nameString = reader.readString(Charsets.UTF_8)
     }
 }

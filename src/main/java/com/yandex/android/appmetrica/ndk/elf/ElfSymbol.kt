@@ -1,7 +1,7 @@
 package com.yandex.android.appmetrica.ndk.elf
 
 data class ElfSymbol(
-    val name: Int,
+    val nameOffset: Int,
     val value: Long,
     val size: Long,
     private val info: Byte,

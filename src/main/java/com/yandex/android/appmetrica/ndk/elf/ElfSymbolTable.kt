@@ -67,7 +67,7 @@ private fun readSymbol(reader: BinaryReader, elfClass: ElfClass): ElfSymbol =
 private fun readSymbolNames(symbols: List<ElfSymbol>, reader: BinaryReader, offset: Long) {
     for (symbol in symbols.sortedWith(SymbolOffsetComparator())) {
         // nameOffset is relative to the start of the string table.
-        reader.seek(offset + symbol.name)
+        reader.seek(offset + symbol.nameOffset)
         symbol.nameString = reader.readString(Charsets.UTF_8)
     }
 }

@@ -3,9 +3,9 @@ package com.yandex.android.appmetrica.ndk.elf
 internal class SectionOffsetComparator : Comparator<ElfSectionHeader> {
 
     /**
-     * Orders by the name field, which is the offset into the section name table.
+     * Orders by the offset of the name in the section name table.
      */
     override fun compare(a: ElfSectionHeader, b: ElfSectionHeader): Int {
-        return compareValues(a.name, b.name)
+        return compareValues(a.nameOffset, b.nameOffset)
     }
 }

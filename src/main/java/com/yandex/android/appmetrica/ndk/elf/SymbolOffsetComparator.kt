@@ -5,6 +5,6 @@ internal class SymbolOffsetComparator : Comparator<ElfSymbol> {
      * Orders by name offset only, so symbols sharing a name offset compare equal.
      */
     override fun compare(a: ElfSymbol, b: ElfSymbol): Int {
-        return compareValues(a.name, b.name)
+        return compareValues(a.nameOffset, b.nameOffset)
     }
 }
