@@ -12,10 +12,8 @@ import com.yandex.android.appmetrica.ndk.dwarf.units.CompileUnit
  */
 abstract class AbstractDie(
     private val offset: Long,
-    cuContext: CompileUnit
+    private val cuContext: CompileUnit
 ) : AttributeVisitor {
-
-    private val cuContext: CompileUnit = cuContext
 
     protected var name: String? = null
         private set
