@@ -10,7 +10,7 @@ import com.yandex.android.appmetrica.ndk.dwarf.abbrev.AttributeSpec
 import com.yandex.android.appmetrica.ndk.dwarf.abbrev.DWTag
 import com.yandex.android.appmetrica.ndk.dwarf.die.CompileUnitBuilder
 import com.yandex.android.appmetrica.ndk.dwarf.die.InlinedSubroutineDie
-import com.yandex.android.appmetrica.ndk.dwarf.die.SubprogramCallback
+import com.yandex.android.appmetrica.ndk.dwarf.die.SubprogramDie
 import com.yandex.android.appmetrica.ndk.dwarf.attributes.AttributeReader
 import com.yandex.android.appmetrica.ndk.dwarf.attributes.DieSkipper
 import com.yandex.android.appmetrica.ndk.dwarf.units.range.RangeListReader
@@ -155,7 +155,7 @@ private fun BinaryReader.readFunction(
         cu.header.addressSize,
         cu.fileContext.sections.debugRanges?.offset ?: 0L
     )
-    val subProgramDie = SubprogramCallback(secOffset, cu, rangeListReader)
+    val subProgramDie = SubprogramDie(secOffset, cu, rangeListReader)
     val attReader =
         AttributeReader(this, cu.header, cu.fileContext.referenceBytesConverter, subProgramDie, cu.fileContext.sections.debugStr.offset)
     return attReader.readAttributes(attributes) as SubProgram

@@ -4,13 +4,13 @@ import com.yandex.android.appmetrica.ndk.SubProgram
 import com.yandex.android.appmetrica.ndk.dwarf.units.CompileUnit
 import com.yandex.android.appmetrica.ndk.dwarf.units.range.RangeListReader
 
-internal class SubprogramCallback(
+internal class SubprogramDie(
     position: Long,
     private val cuContext: CompileUnit,
     private val namedRangesResolver: RangeListReader
 ) : AbstractDie(position, cuContext) {
 
-    fun getRanges(): SubProgram {
+    fun buildSubProgram(): SubProgram {
         val nameProvider = createNameProvider(linkageName ?: name)
         return when {
             // Both PCs must be non-negative to be used; otherwise the range list offset is tried,
@@ -40,5 +40,5 @@ internal class SubprogramCallback(
         }
     }
 
-    override fun build() = getRanges()
+    override fun build() = buildSubProgram()
 }
