@@ -7,7 +7,7 @@ import java.io.IOException
 class RangeListReader(
     private val reader: BinaryReader,
     private val addressSize: Int,
-    private val baseAddress: Long
+    private val sectionOffset: Long
 ) {
 
     /**
@@ -18,7 +18,7 @@ class RangeListReader(
         val start = reader.position()
         try {
             val result = mutableListOf<NamedRange>()
-            reader.seek(baseAddress + offset)
+            reader.seek(sectionOffset + offset)
             var base = rangeBase
             while (true) {
                 val rawStart = reader.readLong(addressSize)
