@@ -32,13 +32,13 @@ object LineProgramReader {
         return result
     }
 
-    private fun addRow(result: MutableList<DwarfLineEntry>, lineRegisters: LineTable) {
+    private fun addRow(result: MutableList<DwarfLineEntry>, lineTable: LineTable) {
         result.add(DwarfLineEntry(
-                lineRegisters.registers.address,
-                lineRegisters.registers.line,
-                lineRegisters.registers.column,
-                lineRegisters.registers.opIndex,
-                lineRegisters.registers.endSequence,
-                lineRegisters.registers.file))
+                lineTable.registers.address,
+                lineTable.registers.line,
+                lineTable.registers.column,
+                lineTable.registers.opIndex,
+                lineTable.registers.endSequence,
+                lineTable.registers.file))
     }
 }
