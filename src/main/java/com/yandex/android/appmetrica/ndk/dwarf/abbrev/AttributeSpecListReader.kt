@@ -22,7 +22,7 @@ object AttributeSpecListReader {
         reader: BinaryReader): AttributeSpec? {
         val name = reader.readUleb128()
         val form = reader.readUleb128()
-        return if (name == 0 && form.toInt() == 0) {
+        return if (name == 0 && form == 0) {
             null
 
         } else {
