@@ -102,18 +102,18 @@ private fun BinaryReader.readDies(
     while (true) {
         // Captured before the abbrev code is read, so it is this DIE's own offset within
         // .debug_info.
-        val die = position() - secOffset
+        val offset = position() - secOffset
         val abbrevNumber = readUleb128()
         // Code 0 is a null entry that closes the current sibling list.
         if (abbrevNumber <= 0) return allFuncs
-        val funcEntry = abbrevs[abbrevNumber]
+        val abbrevEntry = abbrevs[abbrevNumber]
             ?: throw DwarfException("Unrecognized abbreviations code: $abbrevNumber")
-        when (funcEntry.tag) {
+        when (abbrevEntry.tag) {
             DWTag.SUBPROGRAM -> {
-                val attributes = funcEntry.attributes
-                val fn = readFunction(cu, die, attributes)
+                val attributes = abbrevEntry.attributes
+                val fn = readFunction(cu, offset, attributes)
                 allFuncs.add(fn)
-                if (funcEntry.hasChildren) {
+                if (abbrevEntry.hasChildren) {
                     // Children are read with this subprogram as the enclosing function, so inlines
                     // within it attach to it at depth 1.
                     readDies(cu, abbrevs, 1, fn)
@@ -121,9 +121,9 @@ private fun BinaryReader.readDies(
             }
             DWTag.INLINED_SUBROUTINE -> {
                 val inline =
-                    readInlinedSubroutine(cu, die, funcEntry.attributes, depth)
+                    readInlinedSubroutine(cu, offset, abbrevEntry.attributes, depth)
                 enclosingFunc?.addInline(inline)
-                if (funcEntry.hasChildren) {
+                if (abbrevEntry.hasChildren) {
                     // Nested inlines go one level deeper but stay attached to the same enclosing
                     // subprogram.
                     readDies(cu, abbrevs, depth + 1, enclosingFunc)
@@ -133,8 +133,8 @@ private fun BinaryReader.readDies(
                 // Other tags have their attributes skipped. Their children are still walked at the
                 // same depth, so inlines and subprograms nested inside them (in a namespace, say)
                 // are not lost.
-                skipDie(cu, funcEntry.attributes)
-                if (funcEntry.hasChildren) {
+                skipDie(cu, abbrevEntry.attributes)
+                if (abbrevEntry.hasChildren) {
                     allFuncs.addAll(readDies(cu, abbrevs, depth, enclosingFunc))
                 }
             }
