@@ -11,8 +11,8 @@ internal object StandardOpcodeExecutor {
         "MagicNumber"
     )
     fun executeStandard(reader: BinaryReader, context: LineTable, value: Int): Boolean {
-        // Values above 12 have no enum entry, so the header's operand count is used to skip them.
-        if (value > 12) {
+        // Opcodes above SET_ISA have no enum entry, so the header's operand count skips them.
+        if (value > StandardOpcode.SET_ISA.value) {
             // unknown standard opcode: skip its operands
             reader.skip(context.header.standardOpcodeLengths[value].toInt())
         } else {
