@@ -123,8 +123,8 @@ internal class ElfDataCollector : ElfVisitor {
         return bs.joinToString("") { byteToHex(it, 2) }
     }
 
-    private fun byteToHex(b: Byte, i: Int): String {
+    private fun byteToHex(b: Byte, length: Int): String {
         // toUByte drops the sign, so -1 becomes "FF" and 10 becomes "0A".
-        return b.toUByte().toString(16).padStart(i, '0').uppercase()
+        return b.toUByte().toString(16).padStart(length, '0').uppercase()
     }
 }
